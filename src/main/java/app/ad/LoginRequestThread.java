@@ -1,0 +1,57 @@
+package app.ad;
+
+import com.gallefen.data.UrlData;
+
+import org.json.JSONObject;
+
+import app.log.Logger;
+import app.net.HttpClient;
+import app.util.JsonUtil;
+
+/**
+ * Posts the login data and copies uid, flag, prov and city into GameConfig.userData.
+ */
+class LoginRequestThread extends Thread {
+    final UrlData urlData;
+    LoginRequestThread(GameConfig objGame, UrlData objParam) {
+        urlData = objParam;
+    }
+
+    @Override
+    public void run() {
+        String content = null;
+        // Makes at most 3 attempts. After each failed one, including the last, it sleeps 1 s and
+        // logs a retry.
+        for (int attempts = 3; attempts-- > 0; Logger.info("gallefen login retry")) {
+            // Backslashes are removed from the JSON before posting.
+            content = HttpClient.post(GameConfig.loginUrl, JsonUtil.toJson(urlData).replace("\\", ""));
+
+            if (null != content) {
+                break;
+            }
+
+            try {
+                Thread.sleep(1000L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+        if(null != content){
+            try {
+                JSONObject content_obj = new JSONObject(content);
+                // Fields are set one by one, so a missing key partway through leaves the earlier
+                // fields updated.
+                if (0 == content_obj.getInt("code")) {
+                    GameConfig.userData.uid = content_obj.getJSONObject("data").getString("uid");
+                    GameConfig.userData.flag = content_obj.getJSONObject("data").getInt("flag");
+                    GameConfig.userData.prov = content_obj.getJSONObject("data").getString("prov");
+                    GameConfig.userData.city = content_obj.getJSONObject("data").getString("city");
+                }
+            }catch (Exception e){
+
+            }
+
+        }
+    }
+}
