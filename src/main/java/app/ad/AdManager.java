@@ -28,8 +28,8 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 import app.callback.AdCallback;
 import app.callback.RewardCloseListener;
 import app.log.Logger;
-import app.util.AdSwitchChecker;
-import app.util.PrefStore;
+import com.privinor.app_base.utils.Probability;
+import com.privinor.app_base.utils.SharePreferenceUtil;
 import provider.AdProviderFactory;
 
 /**
@@ -114,7 +114,7 @@ public class AdManager extends BaseAdManager {
         if (GameConfig.showSplashAfterLogin) {
             return true;
         }
-        PrefStore store = PrefStore.getInstance(GalleFenSdkManager.mActivity);
+        SharePreferenceUtil store = SharePreferenceUtil.getNewInstance(GalleFenSdkManager.mActivity);
         long timeShowAd = store.getLong("TimeShowAd", 0);
         Logger.debug("timeShowAd:" + timeShowAd);
         if (timeShowAd == -1) {
@@ -173,9 +173,9 @@ public class AdManager extends BaseAdManager {
      */
     public void onResumeShowAd() {
         if (GameConfig.showSplashAfterLogin) {
-            boolean enabled = AdSwitchChecker.check(GameConfig.insertAdFirst);
+            boolean enabled = Probability.isLuck(GameConfig.insertAdFirst);
             if (enabled) {
-                enabled = AdSwitchChecker.check(GameConfig.insertAdSecond);
+                enabled = Probability.isLuck(GameConfig.insertAdSecond);
                 if (enabled) {
                     if (nativeInsertAd != null) {
                         nativeInsertAd.setAutoClose(false);
@@ -210,7 +210,7 @@ public class AdManager extends BaseAdManager {
      * Same fallback as onResumeShowAd but with a single switch, and the insert closes itself.
      */
     public void showAdIfAllowed(int switchId) {
-        if (AdSwitchChecker.check(switchId)) {
+        if (Probability.isLuck(switchId)) {
             if (nativeInsertAd != null) {
                 nativeInsertAd.setAutoClose(true);
             }
@@ -319,10 +319,10 @@ public class AdManager extends BaseAdManager {
     // Shows a reward video (without a callback) every configured number of levels from the start level on.
     public void checkLevelVideo(int level) {
         if (GameConfig.showSplashAfterLogin) {
-            int start = GameConfig.reservedOne;
+            int start = GameConfig.videoUnlockLevelStart;
             // With start 5 and step 3 this fires at levels 5, 8, 11 and so on. A step of 0 throws
             // ArithmeticException.
-            if (level >= start && (level - start) % GameConfig.reservedTwo == 0) {
+            if (level >= start && (level - start) % GameConfig.videoUnlockDuration == 0) {
                 // Clears any earlier callback so that a level video does not complete a stale
                 // caller.
                 rewardCallback = null;
@@ -455,9 +455,9 @@ public class AdManager extends BaseAdManager {
         }
         @Override
         public void onClose() {
-            PrefStore store = PrefStore.getInstance(GalleFenSdkManager.mActivity);
+            SharePreferenceUtil store = SharePreferenceUtil.getNewInstance(GalleFenSdkManager.mActivity);
             // Stores the close time in epoch seconds under the key that canShowInsertAd reads.
-            store.put("TimeShowAd", System.currentTimeMillis() / 1000L);
+            store.save("TimeShowAd", System.currentTimeMillis() / 1000L);
         }
     };
 

@@ -3,7 +3,7 @@ package app.ad;
 import org.json.JSONObject;
 
 import app.log.Logger;
-import app.net.HttpClient;
+import com.privinor.app_base.http.JHttpUtils;
 
 /**
  * Fetches the remote config into cachedJson and the static GameConfig switches.
@@ -23,7 +23,7 @@ class ConfigRequestThread extends Thread {
         // Makes at most 3 attempts with 1 s between them. The sleep and log also follow the last
         // failure.
         while (retry-- > 0) {
-            result = HttpClient.get(url);
+            result = JHttpUtils.http_Get(url);
 
             if (null != result) {
                 break;

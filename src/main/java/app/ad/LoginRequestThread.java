@@ -1,11 +1,11 @@
 package app.ad;
 
-import com.gallefen.data.UrlData;
+import com.privinor.app_base.data.UrlData;
 
 import org.json.JSONObject;
 
 import app.log.Logger;
-import app.net.HttpClient;
+import com.privinor.app_base.http.JHttpUtils;
 import app.util.JsonUtil;
 
 /**
@@ -24,7 +24,7 @@ class LoginRequestThread extends Thread {
         // logs a retry.
         for (int attempts = 3; attempts-- > 0; Logger.info("gallefen login retry")) {
             // Backslashes are removed from the JSON before posting.
-            content = HttpClient.post(GameConfig.loginUrl, JsonUtil.toJson(urlData).replace("\\", ""));
+            content = JHttpUtils.http_Post(GameConfig.loginUrl, JsonUtil.toJson(urlData).replace("\\", ""));
 
             if (null != content) {
                 break;

@@ -5,7 +5,7 @@
  */
 package com.calretro.config;
 
-import sdk.base.log.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 
@@ -41,6 +41,15 @@ public class SdkConfig {
     public static String GALLEFEN_SECRET = "";
 
     public static String TD_APP_ID = "";
+    public static String UM_APP_ID = "";
+    /**
+     * The privacy policy page; empty turns the consent step off.
+     */
+    public static String PRIVATE_FILE = "";
+    /**
+     * The game's server: login, remote config and data switches.
+     */
+    public static String SERVER_URL = "";
     public static String CHANNEL_NAME = "GalleFen";
 
     public static int NATIVE_BANNER_AD_MINI_WIDTH = 0;
@@ -86,6 +95,9 @@ public class SdkConfig {
             GALLEFEN_SECRET = properties.getProperty("GALLEFEN_SECRET");
 
             TD_APP_ID = properties.getProperty("TD_APP_ID");
+            UM_APP_ID = properties.getProperty("UM_APP_ID");
+            PRIVATE_FILE = properties.getProperty("PRIVATE_FILE");
+            SERVER_URL = properties.getProperty("SERVER_URL");
 
             NATIVE_BANNER_AD_HEIGHT = Integer.parseInt(properties.getProperty("NATIVE_BANNER_AD_HEIGHT"));
             NATIVE_BIG_AD_HEIGHT = Integer.parseInt(properties.getProperty("NATIVE_BIG_AD_HEIGHT"));

@@ -1,6 +1,6 @@
 package com.gallefen.jni;
 
-import app.core.log.Logger;
+import app.log.Logger;
 
 import android.app.Activity;
 import android.app.ActivityManager;

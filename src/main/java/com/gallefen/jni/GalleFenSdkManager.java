@@ -1,13 +1,13 @@
 package com.gallefen.jni;
 
-import app.core.util.AdSwitchChecker;
+import com.privinor.app_base.utils.Probability;
 import app.core.util.DeviceInfo;
-import app.core.util.JsonUtil;
-import app.core.log.Logger;
+import app.util.JsonUtil;
+import app.log.Logger;
 
 import app.ad.AccountManager;
 import app.ad.AdManager;
-import app.core.sdk.GameConfig;
+import app.ad.GameConfig;
 
 import android.app.Activity;
 
@@ -61,18 +61,18 @@ public class GalleFenSdkManager {
     }
 
     public void finishGameVideo(int scene) {
-        galleFenAdSdk.maybeShowRewardVideo(scene);
+        galleFenAdSdk.checkLevelVideo(scene);
     }
 
     /**
-     * Throws NullPointerException before init. After init it returns the global GameConfig.isOpen
-     * flag.
+     * Throws NullPointerException before init. After init it returns the global ads switch,
+     * GameConfig.showSplashAfterLogin.
      */
     public boolean getIsOpen() {
         if (GameAdSdk() == null) {
             throw new NullPointerException();
         }
-        return GameConfig.isOpen;
+        return GameConfig.showSplashAfterLogin;
     }
 
     public void exitApp() {
@@ -182,8 +182,8 @@ public class GalleFenSdkManager {
     }
 
     /**
-     * Ads run only while GameConfig.isOpen is set. With startAdFirstCount 3 and startAdInterval 2,
-     * counts 3, 5, 7 qualify, each subject to startAdRate. An interval of 0 throws
+     * Ads run only while GameConfig.showSplashAfterLogin is set. With startAdFirstCount 3 and
+     * startAdInterval 2, counts 3, 5, 7 qualify, each subject to startAdRate. An interval of 0 throws
      * ArithmeticException.
      */
     public void startGameEvent(int count) {
@@ -191,11 +191,11 @@ public class GalleFenSdkManager {
         if (adManager == null) {
             throw new NullPointerException();
         }
-        if (GameConfig.isOpen) {
+        if (GameConfig.showSplashAfterLogin) {
             int firstCount = GameConfig.startAdFirstCount;
             if (count >= firstCount && (count - firstCount) % GameConfig.startAdInterval == 0
-                    && AdSwitchChecker.check(GameConfig.startAdRate)) {
-                adManager.showGameEventAd(GameConfig.startAdType);
+                    && Probability.isLuck(GameConfig.startAdRate)) {
+                adManager.showAdIfAllowed(GameConfig.startAdType);
             }
         }
     }
@@ -205,11 +205,11 @@ public class GalleFenSdkManager {
         if (adManager == null) {
             throw new NullPointerException();
         }
-        if (GameConfig.isOpen) {
+        if (GameConfig.showSplashAfterLogin) {
             // Level 0 depends only on endAdRate. Other levels use the count-based tiers.
             if (level == 0) {
-                if (AdSwitchChecker.check(GameConfig.endAdRate)) {
-                    adManager.showGameEventAd(GameConfig.endAdType);
+                if (Probability.isLuck(GameConfig.endAdRate)) {
+                    adManager.showAdIfAllowed(GameConfig.endAdType);
                 }
             } else {
                 // With first 2, second 10 and first interval 3, counts 2, 5 and 8 show the first
@@ -217,12 +217,12 @@ public class GalleFenSdkManager {
                 // Counts below 2 show nothing. Either interval at 0 throws ArithmeticException.
                 if (count >= GameConfig.endAdFirstCount && count < GameConfig.endAdSecondCount) {
                     if ((count - GameConfig.endAdFirstCount) % GameConfig.endAdFirstInterval == 0) {
-                        adManager.showGameEventAd(GameConfig.endAdFirstType);
+                        adManager.showAdIfAllowed(GameConfig.endAdFirstType);
                     }
                 } else {
                     int secondCount = GameConfig.endAdSecondCount;
                     if (count >= secondCount && (count - secondCount) % GameConfig.endAdSecondInterval == 0) {
-                        adManager.showGameEventAd(GameConfig.endAdSecondType);
+                        adManager.showAdIfAllowed(GameConfig.endAdSecondType);
                     }
                 }
             }

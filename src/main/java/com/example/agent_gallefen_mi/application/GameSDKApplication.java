@@ -1,7 +1,7 @@
 package com.example.agent_gallefen_mi.application;
 
 import com.gallefen.jni.GalleFenSDKApplication;
-import com.privinor.app_base.config.SdkConfig;
+import com.calretro.config.SdkConfig;
 import com.privinor.app_base.log.LogUtils;
 import com.privinor.app_base.manager.GalleFenDataSdk;
 import com.privinor.app_base.utils.ToastUtil;

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.gallefen.activity.PrivacyInGameActivity;
+import com.privinor.app_base.activity.PrivacyActivity;
 import com.gallefen.jni.CompletionHandler;
 import com.gallefen.jni.GalleFenSdkManager;
-import com.privinor.app_base.config.AD_TYPE;
+import com.calretro.config.AD_TYPE;
 import com.privinor.app_base.log.LogUtils;
 import com.privinor.app_base.manager.GalleFenDataSdk;
 import com.privinor.app_base.manager.RDAppManager;
@@ -246,7 +246,7 @@ public class GameSdkManager extends RDAppManager {
 
         // Starts the privacy screen from GalleFenSdkManager.mActivity, not from this class's
         // mActivity.
-        Intent intent = new Intent(GalleFenSdkManager.mActivity, PrivacyInGameActivity.class);
+        Intent intent = new Intent(GalleFenSdkManager.mActivity, PrivacyActivity.class);
         GalleFenSdkManager.mActivity.startActivity(intent);
     }
     @Override

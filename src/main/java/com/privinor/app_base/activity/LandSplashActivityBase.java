@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
 import com.privinor.app_base.R;
-import com.privinor.app_base.config.SdkConfig;
+import com.calretro.config.SdkConfig;
 
 import java.util.ArrayList;
 import java.util.List;

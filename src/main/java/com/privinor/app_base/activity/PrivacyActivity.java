@@ -25,7 +25,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.privinor.app_base.R;
-import com.privinor.app_base.config.SdkConfig;
+import com.calretro.config.SdkConfig;
 import com.privinor.app_base.log.LogUtils;
 import com.privinor.app_base.manager.GalleFenDataSdk;
 import com.privinor.app_base.utils.SharePreferenceUtil;

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
 import com.privinor.app_base.R;
-import com.privinor.app_base.config.SdkConfig;
+import com.calretro.config.SdkConfig;
 import com.privinor.app_base.log.LogUtils;
 import com.privinor.app_base.manager.GalleFenDataSdk;
 import com.privinor.app_base.utils.SharePreferenceUtil;

@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonParseException;
 import com.privinor.app_base.log.LogUtils;
-import com.privinor.app_base.utils.GsonHelper;
+import app.util.JsonUtil;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -137,7 +137,7 @@ public class OkHttpClientManager
                         if (resCallBack.mType == String.class){
                             sendSuccessResultCallback(resultString, resCallBack);
                         }else{
-                            Object resultObj = GsonHelper.fromJson(resultString, resCallBack.mType);
+                            Object resultObj = JsonUtil.fromJson(resultString, resCallBack.mType);
                             sendSuccessResultCallback(resultObj, resCallBack);
                         }
                     }else{

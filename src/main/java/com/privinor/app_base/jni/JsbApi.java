@@ -5,7 +5,7 @@
  */
 package com.privinor.app_base.jni;
 
-import com.privinor.app_base.config.SdkConfig;
+import com.calretro.config.SdkConfig;
 import com.privinor.app_base.log.LogUtils;
 import com.privinor.app_base.manager.GalleFenDataSdk;
 
