@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
@@ -94,9 +93,6 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
-        if (System.getProperty("log") != null) {
-            ShadowLog.stream = System.out;
-        }
         trapExit();
         app = RuntimeEnvironment.getApplication();
         List<String> actions = Files.readAllLines(Paths.get(System.getProperty("actions")), StandardCharsets.UTF_8);
@@ -181,7 +177,10 @@ public class AppRun {
         }
     }
 
-    /** Calls a GalleFenSdkManager method as the game does: sdk NAME ARG..., matched by name and count. */
+    /**
+     * Calls a GalleFenSdkManager method as the game does: sdk NAME ARG..., matched by name and count;
+     * the word callback stands for a callback that prints what it is told.
+     */
     private void callSdk(String rest) throws Exception {
         String[] call = rest.isEmpty() ? new String[0] : rest.split("\\s+", 2);
         String name = call[0];
@@ -192,16 +191,12 @@ public class AppRun {
         }
         for (Method method : GalleFenSdkManager.class.getMethods()) {
             Class<?>[] types = method.getParameterTypes();
-            boolean handler = types.length > 0 && types[types.length - 1] == CompletionHandler.class;
-            if (!method.getName().equals(name) || types.length != args.size() + (handler ? 1 : 0)) {
+            if (!method.getName().equals(name) || types.length != args.size()) {
                 continue;
             }
             Object[] values = new Object[types.length];
-            for (int i = 0; i < args.size(); i++) {
-                values[i] = convert(types[i], args.get(i));
-            }
-            if (handler) {
-                values[types.length - 1] = printingHandler(name);
+            for (int i = 0; i < types.length; i++) {
+                values[i] = convert(types[i], args.get(i), name);
             }
             Object answer = method.invoke(GalleFenSdkManager.getInstance(), values);
             if (method.getReturnType() != void.class) {
@@ -212,8 +207,10 @@ public class AppRun {
         throw new IllegalArgumentException("no GalleFenSdkManager." + name + " for " + args);
     }
 
-    private static Object convert(Class<?> type, String value) {
-        if (type == int.class) {
+    private static Object convert(Class<?> type, String value, String name) {
+        if (type == CompletionHandler.class) {
+            return printingHandler(name);
+        } else if (type == int.class) {
             return Integer.parseInt(value);
         } else if (type == AD_TYPE.class) {
             return AD_TYPE.valueOf(value);
@@ -354,9 +351,8 @@ public class AppRun {
             for (Screen screen : stack) {
                 activityWindow |= root == screen.activity().getWindow().getDecorView();
             }
-            // a dialog or ad view goes with the activity whose window it was added to
-            boolean onTop = decor != null && root.getLayoutParams() instanceof WindowManager.LayoutParams
-                    && ((WindowManager.LayoutParams) root.getLayoutParams()).token == top.activity().getWindow().getAttributes().token;
+            // a dialog or ad view goes with the activity whose window it was added to, named in its title
+            boolean onTop = top != null && names[i].contains("/" + top.activity().getClass().getName() + "/");
             if (!activityWindow && onTop && root.getVisibility() == View.VISIBLE) {
                 windows.add(root);
             }
@@ -407,9 +403,15 @@ public class AppRun {
             List<String> taps = new ArrayList<>();
             collect(window, texts, taps);
             String kind = window == top.activity().getWindow().getDecorView() ? "activity"
-                    : window.getClass().getSimpleName().equals("DecorView") ? "dialog" : "ad view " + idName(window);
+                    : window.getClass().getSimpleName().equals("DecorView") ? "dialog" : "ad view " + adView(window);
             System.out.println("  " + kind + ": texts " + texts + ", taps " + taps);
         }
+    }
+
+    private static String adView(View window) {
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+        String name = idName(window) == null ? window.getClass().getSimpleName() : idName(window);
+        return name + " (" + params.width + " x " + params.height + " px, y " + params.y + ")";
     }
 
     private static void collect(View view, List<String> texts, List<String> taps) {
