@@ -1,15 +1,14 @@
 /*
  * Stand-in for the Xiaomi ad mediation SDK (not served here): one banner ad. show puts a plain
- * panel into the request's container; a tap on it is a click, a tap on its Dismiss button
+ * panel into the request's container (AdPanel); a tap on it is a click, its Dismiss button
  * dismisses it.
  */
 package com.xiaomi.ad.mediation.bannermimo;
 
 import android.graphics.Color;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import com.xiaomi.ad.mediation.AdPanel;
 
 public class MMBannerAd {
     public interface AdBannerActionListener {
@@ -31,19 +30,7 @@ public class MMBannerAd {
     }
 
     public void show(AdBannerActionListener listener) {
-        LinearLayout panel = new LinearLayout(container.getContext());
-        panel.setBackgroundColor(Color.rgb(0x1E, 0x88, 0xE5));
-        TextView text = new TextView(container.getContext());
-        text.setText("Banner ad " + positionId);
-        text.setTextColor(Color.WHITE);
-        panel.addView(text);
-        Button dismiss = new Button(container.getContext());
-        dismiss.setText("Dismiss");
-        dismiss.setOnClickListener(v -> listener.onAdDismissed());
-        panel.addView(dismiss);
-        panel.setOnClickListener(v -> listener.onAdClicked());
-        container.addView(panel);
-        System.out.println("[Mi ad] banner " + positionId + " shown");
+        AdPanel.show(container, "Banner ad " + positionId, Color.rgb(0x1E, 0x88, 0xE5), listener::onAdClicked, listener::onAdDismissed);
         listener.onAdShow();
     }
 

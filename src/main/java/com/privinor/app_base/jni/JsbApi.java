@@ -52,8 +52,8 @@ public class JsbApi {
      */
     public static String getVersionName(String string) {
         LogUtils.d("getVersionName:" + string);
-        // version stays null unless something assigns it, because ConfigHeader's constructor does
-        // not set it.
+        // GalleFenDataSdk.init sets version to the app's version name at app start; ConfigHeader's
+        // constructor leaves it null.
         return GalleFenDataSdk.configHeader.version;
     }
 
