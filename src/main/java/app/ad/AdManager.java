@@ -17,6 +17,8 @@ import com.gallefen.jni.GalleFenSdkManager;
 import com.calretro.base.BaseAdManager;
 import com.calretro.config.AD_TYPE;
 import com.calretro.config.SdkConfig;
+import com.privinor.app_base.utils.Probability;
+import com.privinor.app_base.utils.SharePreferenceUtil;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
@@ -28,8 +30,6 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 import app.callback.AdCallback;
 import app.callback.RewardCloseListener;
 import app.log.Logger;
-import com.privinor.app_base.utils.Probability;
-import com.privinor.app_base.utils.SharePreferenceUtil;
 import provider.AdProviderFactory;
 
 /**

@@ -1,9 +1,10 @@
 package app.ad;
 
+import com.privinor.app_base.http.JHttpUtils;
+
 import org.json.JSONObject;
 
 import app.log.Logger;
-import com.privinor.app_base.http.JHttpUtils;
 
 /**
  * Fetches the remote config into cachedJson and the static GameConfig switches.

@@ -1,11 +1,11 @@
 package app.ad;
 
 import com.privinor.app_base.data.UrlData;
+import com.privinor.app_base.http.JHttpUtils;
 
 import org.json.JSONObject;
 
 import app.log.Logger;
-import com.privinor.app_base.http.JHttpUtils;
 import app.util.JsonUtil;
 
 /**

@@ -55,6 +55,18 @@ public class NativeAdView {
             }
         });
         view.findViewById(R.id.ad_close).setOnClickListener(v -> close());
+        // Off the window, by a close or because another ad view took its place, it is gone.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                visibility = View.GONE;
+                handler.removeCallbacks(autoCloseTask);
+            }
+        });
     }
 
     public void show(NativeAdProvider provider) {
@@ -107,7 +119,7 @@ public class NativeAdView {
      * Brings a new ad into the view: one on the window is shown again.
      */
     public void reload() {
-        if (visibility == View.VISIBLE && provider != null) {
+        if (adManager().bannerLayout == view && provider != null) {
             show(provider);
         }
     }
