@@ -1,6 +1,5 @@
 package com.gallefen.jni;
 
-import com.privinor.app_base.utils.Probability;
 import app.core.util.DeviceInfo;
 import app.util.JsonUtil;
 import app.log.Logger;
@@ -14,6 +13,7 @@ import android.app.Activity;
 import com.google.gson.reflect.TypeToken;
 import com.calretro.config.AD_TYPE;
 import com.calretro.config.SdkConfig;
+import com.privinor.app_base.utils.Probability;
 import com.tendcloud.tenddata.TDGAAccount;
 import com.tendcloud.tenddata.TDGAMission;
 import com.tendcloud.tenddata.TalkingDataGA;
