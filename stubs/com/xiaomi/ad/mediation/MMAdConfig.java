@@ -15,7 +15,6 @@ public class MMAdConfig {
     public int viewHeight;
     private ViewGroup bannerContainer;
     private ViewGroup templateContainer;
-    private Activity bannerActivity;
 
     public void setBannerContainer(ViewGroup container) {
         bannerContainer = container;
@@ -25,8 +24,10 @@ public class MMAdConfig {
         return bannerContainer;
     }
 
+    /**
+     * The stand-in's banners need no activity: the container is enough.
+     */
     public void setBannerActivity(Activity activity) {
-        bannerActivity = activity;
     }
 
     public void setTemplateContainer(ViewGroup container) {
