@@ -107,15 +107,15 @@ public class AdManager extends BaseAdManager {
     }
 
     /**
-     * True when showSplashAfterLogin is set, when the stored value is -1, or when it is at least
-     * 30. A missing key reads as 0, which gives false.
+     * True when showSplashAfterLogin is set, when no native ad has closed yet (-1), or when the
+     * last close was at least 30 s ago.
      */
     private boolean canShowInsertAd() {
         if (GameConfig.showSplashAfterLogin) {
             return true;
         }
         SharePreferenceUtil store = SharePreferenceUtil.getNewInstance(GalleFenSdkManager.mActivity);
-        long timeShowAd = store.getLong("TimeShowAd", 0);
+        long timeShowAd = store.getSaveTimeDif("TimeShowAd", SharePreferenceUtil.DIF_TIME_SS);
         Logger.debug("timeShowAd:" + timeShowAd);
         if (timeShowAd == -1) {
             return true;

@@ -57,7 +57,7 @@ class ConfigRequestThread extends Thread {
                 }
 
             }catch (Exception e){
-
+                Logger.info("gallefen config error:" + e);
             }
 
         }

@@ -49,7 +49,7 @@ class LoginRequestThread extends Thread {
                     GameConfig.userData.city = content_obj.getJSONObject("data").getString("city");
                 }
             }catch (Exception e){
-
+                Logger.info("gallefen login error:" + e);
             }
 
         }

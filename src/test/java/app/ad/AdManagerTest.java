@@ -116,6 +116,20 @@ public class AdManagerTest {
         assertEquals("box", on());
     }
 
+    /** With ads off, a native view waits 30 s after a native ad's close. */
+    @Test
+    public void nativeCloseInterval() throws Exception {
+        GameConfig.showSplashAfterLogin = false;
+        g.showNativeAdView(NATIVE_BIG);
+        assertEquals(BIG, on());
+        ads.bannerLayout.findViewById(R.id.ad_close).performClick();
+        g.showNativeAdView(NATIVE_BIG);
+        assertEquals("", on());
+        SharePreferenceUtil.getNewInstance(a).save("TimeShowAd", System.currentTimeMillis() / 1000 - 30);
+        g.showNativeAdView(NATIVE_BIG);
+        assertEquals(BIG, on());
+    }
+
     /** Job 2: the insert after 800 ms when both switches pass; a click refreshes it and shows the current type; else the interstitial. */
     @Test
     public void nativeInsert() throws Exception {
@@ -159,7 +173,7 @@ public class AdManagerTest {
         assertEquals(INS, on());
     }
 
-    /** The insert's branches: nothing when the first switch fails or ads are off (no native view either); the interstitial without a provider. */
+    /** The insert's branches: nothing when the first switch fails or ads are off; the interstitial without a provider. */
     @Test
     public void insertBranches() throws Exception {
         assertEquals(0, shows(() -> {
@@ -168,7 +182,6 @@ public class AdManagerTest {
             GameConfig.insertAdFirst = 100;
             GameConfig.showSplashAfterLogin = false;
             g.showNativeInsertAd();
-            g.showNativeAdView(NATIVE_BIG);
         }));
         assertEquals("", on());
         GameConfig.showSplashAfterLogin = true;
@@ -208,7 +221,7 @@ public class AdManagerTest {
         });
         assertEquals("", on());
         assertFalse(out.contains("[Mi ad]"));
-        GameSdkManager.getInstance().loadTemplate();
+        assertTrue(printed(GameSdkManager.getInstance()::loadTemplate).contains("Template ad demo_template_pos shown"));
         assertEquals(1, ((ViewGroup) a.findViewById(R.id.template_container)).getChildCount());
     }
 

@@ -29,6 +29,7 @@ public class SdkConfig {
     public static String INSERT_AD_ID = "";
     public static String BANNER_AD_ID = "";
     public static String SPLASH_AD_ID = "";
+    public static String TEMPLATE_AD_ID = "";
     public static String APP_DESC = "";
     public static String APP_NAME = "";
     public static String APP_KEY = "";
@@ -63,11 +64,10 @@ public class SdkConfig {
 
     public static void initSdkConfig(Context context) {
         Properties properties = new Properties();
-        try {
-            InputStream inputStream = context.getAssets().open(configName);
-            // Read as characters in the default charset, which is UTF-8 on Android, so non-ASCII
-            // names and descriptions load as written.
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+        // Read as characters in the default charset, which is UTF-8 on Android, so non-ASCII
+        // names and descriptions load as written. The file is closed however the block ends.
+        try (InputStream inputStream = context.getAssets().open(configName);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
             properties.load(bufferedReader);
             Logger.info("initSdkConfig:" + properties.toString());
 
@@ -85,6 +85,7 @@ public class SdkConfig {
             INSERT_AD_ID = properties.getProperty("INSERT_AD_ID");
             BANNER_AD_ID = properties.getProperty("BANNER_AD_ID");
             SPLASH_AD_ID = properties.getProperty("SPLASH_AD_ID");
+            TEMPLATE_AD_ID = properties.getProperty("TEMPLATE_AD_ID");
             // Only IOException is caught. A missing key here, or a value the parseInt lines below
             // cannot read, throws an unchecked exception out of initSdkConfig, and the fields set
             // before it keep their new values.

@@ -8,6 +8,7 @@ import com.privinor.app_base.activity.PrivacyActivity;
 import com.gallefen.jni.CompletionHandler;
 import com.gallefen.jni.GalleFenSdkManager;
 import com.calretro.config.AD_TYPE;
+import com.calretro.config.SdkConfig;
 import com.privinor.app_base.log.LogUtils;
 import com.privinor.app_base.manager.GalleFenDataSdk;
 import com.privinor.app_base.manager.RDAppManager;
@@ -47,7 +48,7 @@ public class GameSdkManager extends RDAppManager {
         // super.init(act) comes first, since the lines below read mActivity.
         super.init(act);
         GalleFenSdkManager.getInstance().init(act);
-        mAdTemplate= new MMAdTemplate(mActivity, "YOUR_TEMPLATE_AD_POS_ID");
+        mAdTemplate= new MMAdTemplate(mActivity, SdkConfig.TEMPLATE_AD_ID);
         mAdTemplate.onCreate();
         // The id is resolved by name at run time, so the layout has to define a template_container
         // view.
@@ -176,13 +177,12 @@ public class GameSdkManager extends RDAppManager {
                 }
             }
         } else {
-            // For any other type, the native insert branch ignores isOpen, so it can show even
-            // when isOpen is false.
+            // For any other type, both the template and the native insert need isOpen as well.
             if (Probability.isLuck(80.0)) {
                 if (GalleFenDataSdk.isOpen) {
                     loadTemplate();
                 }
-            } else {
+            } else if (GalleFenDataSdk.isOpen) {
                 GalleFenSdkManager.getInstance().showNativeInsertAd();
             }
         }

@@ -117,9 +117,9 @@ public class PrivacyActivity extends Activity {
         // window after show(); set earlier, it would be replaced.
         dialog.show();
         dialog.setCancelable(false);
-        // An outside tap cancels the dialog, and the cancel listener treats that the same as
-        // tapping agree.
-        dialog.setCanceledOnTouchOutside(true);
+        // Neither an outside tap nor back cancels the dialog; only agree, which cancels it itself,
+        // reaches the cancel listener.
+        dialog.setCanceledOnTouchOutside(false);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {

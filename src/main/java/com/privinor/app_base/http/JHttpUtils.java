@@ -81,9 +81,10 @@ public class JHttpUtils {
 
     // post(Url,byte[],int)
     public static InputStream http_PostIS(String path, byte[] paramsBytes, int timOut) {
+        HttpURLConnection geneUrl = null;
         try {
             URL canshuurl = new URL(path);
-            HttpURLConnection geneUrl = (HttpURLConnection) canshuurl.openConnection();
+            geneUrl = (HttpURLConnection) canshuurl.openConnection();
             geneUrl.setRequestMethod("POST");
             // timOut is in seconds, so the default 5 becomes 5000 ms; the read timeout stays fixed
             // at 5000 ms whatever timOut is.
@@ -115,6 +116,10 @@ public class JHttpUtils {
             }
         } catch (Exception e) {
             Log.v(TAG, "J/post error:connect failed" + e.getMessage());
+            // Disconnecting also closes the body's stream when writing it failed.
+            if (geneUrl != null) {
+                geneUrl.disconnect();
+            }
         }
         // Reached on a non-200 status and on any exception, including a malformed URL or a
         // timeout.
@@ -152,10 +157,11 @@ public class JHttpUtils {
 
     // get(Url,int)
     public static InputStream http_GetIS(String path, int timOut) {
+        HttpURLConnection geneUrl = null;
         try {
             URL url = new URL(path);
             // 生成所需URL
-            HttpURLConnection geneUrl = (HttpURLConnection) url.openConnection();
+            geneUrl = (HttpURLConnection) url.openConnection();
             geneUrl.setRequestMethod("GET");// 提交模式
             geneUrl.setConnectTimeout(timOut * 1000); // 连接超时时间为timOut秒
             geneUrl.setReadTimeout(5000); // 对响应流读取的超时时间
@@ -172,6 +178,9 @@ public class JHttpUtils {
             }
         } catch (Exception e) {
             Log.v(TAG, "J/get error:connect failed" + e.getMessage());
+            if (geneUrl != null) {
+                geneUrl.disconnect();
+            }
         }
         return null;// null的坑
     }
@@ -200,17 +209,15 @@ public class JHttpUtils {
     // Stream2String
     public static String streamToString(InputStream is) {
         String reString = "";
-        BufferedReader reader;
         String line = null;
-        try {
-            // Decodes with the platform default charset.
-            reader = new BufferedReader(new InputStreamReader(is));
+        // Decodes with the platform default charset. The reader, and so the stream, is closed
+        // however the read ends.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             while ((line = reader.readLine()) != null) {
                 // Every line gets \n re-added, including the last, so the body a\r\nb becomes
                 // a\nb\n.
                 reString += line + "\n";
             }
-            reader.close();
             return reString;
         } catch (Exception e) {
             Log.e(TAG, e.toString());
@@ -222,17 +229,17 @@ public class JHttpUtils {
 
     // StreamToByteArray
     public static byte[] streamToByteArray(InputStream is) {
-        try {
+        // This closes the caller's stream however the read ends, so it cannot be read again
+        // afterwards.
+        try (InputStream in = is) {
             ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len = -1;
             // Reads up to 1024 bytes at a time until read returns -1 at end of stream.
-            while ((len = is.read(buffer)) != -1) {
+            while ((len = in.read(buffer)) != -1) {
                 outSteam.write(buffer, 0, len);
             }
             outSteam.close();
-            // This closes the caller's stream, so it cannot be read again afterwards.
-            is.close();
             return outSteam.toByteArray();
         } catch (Exception e) {
             Log.e(TAG, e.toString());

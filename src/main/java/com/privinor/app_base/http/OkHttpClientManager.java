@@ -36,7 +36,7 @@ public class OkHttpClientManager
      * Created once by getInstance and then reused, so all requests share one client and its
      * connection pool.
      */
-    private static OkHttpClientManager mInstance;
+    private static volatile OkHttpClientManager mInstance;
     public static final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
     private OkHttpClient mOkHttpClient;
     private Handler mDelivery;

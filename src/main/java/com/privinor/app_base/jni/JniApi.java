@@ -11,6 +11,8 @@ import com.privinor.app_base.log.LogUtils;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
+import app.util.JsonUtil;
+
 /**
  * 游戏与原生交互接口
  */
@@ -18,9 +20,9 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 public class JniApi {
     //在GL线程中向游戏JS层回传数据
     public static void doSomething(final int status, final String msg) {
-        // Both arguments are quoted, so status 1 and msg ok give
-        // window.callNative.nativeCallBack("1", "ok");.
-        final String str = "window.callNative.nativeCallBack(" + "\"" + status + "\", \"" + msg + "\");";
+        // Both arguments are quoted, msg as a JSON string (quotes and backslashes escaped), so
+        // status 1 and msg ok give window.callNative.nativeCallBack("1", "ok");.
+        final String str = "window.callNative.nativeCallBack(" + "\"" + status + "\", " + JsonUtil.toJson(msg) + ");";
         System.out.println("doSomething============" + str);
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override

@@ -21,7 +21,7 @@ public class SharePreferenceUtil {
 	private String FILE_NAME = "METOO_FILE";
 	private Context ctx;
 	/**
-	 * Shared instance; it holds the context passed to the first getNewInstance call.
+	 * Shared instance; it holds the application context of the first getNewInstance call.
 	 */
 	private static SharePreferenceUtil util;
 	
@@ -34,7 +34,7 @@ public class SharePreferenceUtil {
 	 */
 	public static SharePreferenceUtil getNewInstance(Context ctx){
 		if(util == null){
-			util = new SharePreferenceUtil(ctx);
+			util = new SharePreferenceUtil(ctx.getApplicationContext());
 		}
 		return util;
 	}

@@ -153,8 +153,11 @@ public class Utils {
             stringBuffer.append(entry.getValue());
             stringBuffer.append("&");
         }
-        // Removes the trailing '&' added after the last pair.
-        return stringBuffer.deleteCharAt(stringBuffer.length() - 1).toString();
+        // Removes the trailing '&' added after the last pair; no pairs give "".
+        if (stringBuffer.length() > 0) {
+            stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        }
+        return stringBuffer.toString();
     }
 
 

@@ -59,18 +59,18 @@ public class PrivacyActivityTest {
         return SharePreferenceUtil.getNewInstance(RuntimeEnvironment.getApplication()).getBoolean("isPrivacyOk", false);
     }
 
-    /** Agree, or a tap outside the dialog, starts the game and is remembered. */
+    /** Agree starts the game and is remembered; a tap outside the dialog or back does neither. */
     @Test
-    public void agreeOrTapOutsideStartsTheGame() throws Exception {
+    public void onlyAgreeStartsTheGame() throws Exception {
         Activity privacy = consent();
-        inDialog(R.id.tv_agree).performClick();
-        assertTrue(startGame(privacy) && agreed());
-
-        SharePreferenceUtil.getNewInstance(RuntimeEnvironment.getApplication()).remove("isPrivacyOk");
-        privacy = consent();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        dialog.onBackPressed();
         ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isShowing());
+        assertFalse(privacy.isFinishing() || agreed());
+
+        inDialog(R.id.tv_agree).performClick();
         assertTrue(startGame(privacy) && agreed());
     }
 

@@ -9,6 +9,7 @@ import com.calretro.config.SdkConfig;
 import com.gallefen.jni.GalleFenSdkManager;
 import com.gallefen.main.MainActivity;
 import com.privinor.app_base.activity.PrivacyActivity;
+import com.privinor.app_base.jni.JniApi;
 import com.privinor.app_base.jni.JsbApi;
 
 import org.json.JSONObject;
@@ -78,7 +79,7 @@ public class GameBridgeTest {
                 JsbApi.isShowNativeAd("0"), JsbApi.isShowNativeAd("1")));
     }
 
-    /** Game messages reach GameSdkManager: banner on and off the window, videos, privacy; bad ones change nothing. */
+    /** Game messages reach GameSdkManager: banner on and off the window, videos (results reach the JS as strings), privacy; bad ones change nothing. */
     @Test
     public void messages() throws Exception {
         TestSupport.pass(1000);
@@ -94,6 +95,7 @@ public class GameBridgeTest {
         assertSame(v, ads.bannerLayout);
         assertNull(shadowOf(c.get()).getNextStartedActivity());
         assertTrue(printed(() -> send("{'method':'showVideo'}")).contains(JS + "\"1\", \"0\");"));
+        assertTrue(printed(() -> JniApi.doSomething(2, "a\"b\\")).contains(JS + "\"2\", \"a\\\"b\\\\\");"));
         assertFalse(printed(() -> send("{'method':'finishGameVideo','index':6}")).contains("[Mi ad]"));
         out = printed(() -> send("{'method':'finishGameVideo','index':5}"));
         assertTrue(out.contains("[Mi ad] reward video") && !out.contains("[game JS]"));
