@@ -107,11 +107,11 @@ public class AdManager extends BaseAdManager {
     }
 
     /**
-     * True when showSplashAfterLogin is set, when no native ad has closed yet (-1), or when the
-     * last close was at least 30 s ago.
+     * True when isOpen is set, when no native ad has closed yet (-1), or when the last close was at
+     * least 30 s ago.
      */
     private boolean canShowInsertAd() {
-        if (GameConfig.showSplashAfterLogin) {
+        if (GameConfig.isOpen) {
             return true;
         }
         SharePreferenceUtil store = SharePreferenceUtil.getNewInstance(GalleFenSdkManager.mActivity);
@@ -172,7 +172,7 @@ public class AdManager extends BaseAdManager {
      * used. This path keeps the insert open (no auto close).
      */
     public void onResumeShowAd() {
-        if (GameConfig.showSplashAfterLogin) {
+        if (GameConfig.isOpen) {
             boolean enabled = Probability.isLuck(GameConfig.insertAdFirst);
             if (enabled) {
                 enabled = Probability.isLuck(GameConfig.insertAdSecond);
@@ -318,7 +318,7 @@ public class AdManager extends BaseAdManager {
 
     // Shows a reward video (without a callback) every configured number of levels from the start level on.
     public void checkLevelVideo(int level) {
-        if (GameConfig.showSplashAfterLogin) {
+        if (GameConfig.isOpen) {
             int start = GameConfig.videoUnlockLevelStart;
             // With start 5 and step 3 this fires at levels 5, 8, 11 and so on. A step of 0 throws
             // ArithmeticException.

@@ -44,11 +44,10 @@ class ConfigRequestThread extends Thread {
                 int code = json.getInt("code");
                 if(code == 0){
                     gameConfig.cachedJson = json.getJSONObject("data");
-                    // Both flags must be 1. This only ever sets showSplashAfterLogin to true and
-                    // never resets it.
+                    // Both flags must be 1. This only ever sets isOpen to true and never resets it.
                     if (1 == gameConfig.cachedJson.getInt("switch") && 1 == gameConfig.cachedJson.getInt("tickSwProtErrOnoff"))
                     {
-                        GameConfig.showSplashAfterLogin = true;
+                        GameConfig.isOpen = true;
                     }
                     // If a key is missing, the exception skips the rest, but cachedJson is already
                     // replaced.

@@ -14,7 +14,7 @@ public class GameConfig {
     /**
      * The ads switch; the remote config turns it on.
      */
-    public static boolean showSplashAfterLogin = false;
+    public static boolean isOpen = false;
 
     /**
      * The insert step: first the chance that anything shows, then that it is the native insert.

@@ -28,7 +28,7 @@ public class AccountManagerTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.freshPreferences();
-        GameConfig.showSplashAfterLogin = false;
+        GameConfig.isOpen = false;
         GameConfig.userData = new UserData();
         GameConfig.videoUnlockLevelStart = 5;
         GameConfig.videoUnlockDuration = 3;
@@ -49,7 +49,7 @@ public class AccountManagerTest {
             TestSupport.await(() -> GameConfig.videoUnlockDuration == 2 && GameConfig.userData.city.equals("SZ"));
             UserData u = GameConfig.userData;
             assertEquals("10001 0 GD SZ", u.uid + " " + u.flag + " " + u.prov + " " + u.city);
-            assertTrue(GameConfig.showSplashAfterLogin);
+            assertTrue(GameConfig.isOpen);
             assertEquals(4, GameConfig.videoUnlockLevelStart);
             assertEquals(1, GalleFenSdkManager.getInstance().GamePaySdk().gameConfig.cachedJson.getInt("switch"));
             assertTrue(s.requests.contains("GET /config?appid=101&platid=7&version=1.0.0 "));
@@ -71,7 +71,7 @@ public class AccountManagerTest {
             assertEquals(3, count(s, "POST /login "));
             assertEquals(3, count(s, "GET /config"));
             assertEquals("", GameConfig.userData.uid);
-            assertFalse(GameConfig.showSplashAfterLogin);
+            assertFalse(GameConfig.isOpen);
             assertNull(GalleFenSdkManager.getInstance().GamePaySdk().gameConfig.cachedJson);
         }
     }
@@ -86,7 +86,7 @@ public class AccountManagerTest {
             assertNull(gc.cachedJson);
             assertEquals(3, GameConfig.videoUnlockDuration);
             new ConfigRequestThread(gc, s.url() + "/a").run();
-            assertFalse(GameConfig.showSplashAfterLogin);
+            assertFalse(GameConfig.isOpen);
             assertEquals(2, GameConfig.videoUnlockDuration);
         }
     }

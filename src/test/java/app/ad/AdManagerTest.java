@@ -41,7 +41,7 @@ public class AdManagerTest {
     public void setUp() throws Exception {
         freshPreferences();
         SdkConfig.SERVER_URL = "";
-        GameConfig.showSplashAfterLogin = true;
+        GameConfig.isOpen = true;
         GameConfig.insertAdFirst = GameConfig.insertAdSecond = 100;
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
         ads = g.GameAdSdk();
@@ -119,7 +119,7 @@ public class AdManagerTest {
     /** With ads off, a native view waits 30 s after a native ad's close. */
     @Test
     public void nativeCloseInterval() throws Exception {
-        GameConfig.showSplashAfterLogin = false;
+        GameConfig.isOpen = false;
         g.showNativeAdView(NATIVE_BIG);
         assertEquals(BIG, on());
         ads.bannerLayout.findViewById(R.id.ad_close).performClick();
@@ -180,11 +180,11 @@ public class AdManagerTest {
             GameConfig.insertAdFirst = 0;
             g.showNativeInsertAd();
             GameConfig.insertAdFirst = 100;
-            GameConfig.showSplashAfterLogin = false;
+            GameConfig.isOpen = false;
             g.showNativeInsertAd();
         }));
         assertEquals("", on());
-        GameConfig.showSplashAfterLogin = true;
+        GameConfig.isOpen = true;
         SdkConfig.NATIVE_AD_ID = new String[]{""};
         assertEquals(1, shows(g::showNativeInsertAd));
     }
@@ -279,7 +279,7 @@ public class AdManagerTest {
             assertFalse(out.contains("nativeCallBack"));
             s.append(out.contains("watched") ? level + " " : "");
         }
-        GameConfig.showSplashAfterLogin = false;
+        GameConfig.isOpen = false;
         assertFalse(printed(() -> g.finishGameVideo(5)).contains("watched"));
         assertEquals("5 8 11 ", s.toString());
     }
@@ -298,7 +298,7 @@ public class AdManagerTest {
             GameConfig.startAdRate = 0;
             g.startGameEvent(5);
             GameConfig.startAdRate = 100;
-            GameConfig.showSplashAfterLogin = false;
+            GameConfig.isOpen = false;
             g.startGameEvent(5);
         }));
     }
@@ -321,7 +321,7 @@ public class AdManagerTest {
             g.endGameEvent(0, 1);
             GameConfig.endAdRate = 0;
             g.endGameEvent(0, 10);
-            GameConfig.showSplashAfterLogin = false;
+            GameConfig.isOpen = false;
             g.endGameEvent(1, 10);
         }));
     }

@@ -65,14 +65,14 @@ public class GalleFenSdkManager {
     }
 
     /**
-     * Throws NullPointerException before init. After init it returns the global ads switch,
-     * GameConfig.showSplashAfterLogin.
+     * Throws NullPointerException before init. After init it returns the global GameConfig.isOpen
+     * flag.
      */
     public boolean getIsOpen() {
         if (GameAdSdk() == null) {
             throw new NullPointerException();
         }
-        return GameConfig.showSplashAfterLogin;
+        return GameConfig.isOpen;
     }
 
     public void exitApp() {
@@ -182,8 +182,8 @@ public class GalleFenSdkManager {
     }
 
     /**
-     * Ads run only while GameConfig.showSplashAfterLogin is set. With startAdFirstCount 3 and
-     * startAdInterval 2, counts 3, 5, 7 qualify, each subject to startAdRate. An interval of 0 throws
+     * Ads run only while GameConfig.isOpen is set. With startAdFirstCount 3 and startAdInterval 2,
+     * counts 3, 5, 7 qualify, each subject to startAdRate. An interval of 0 throws
      * ArithmeticException.
      */
     public void startGameEvent(int count) {
@@ -191,7 +191,7 @@ public class GalleFenSdkManager {
         if (adManager == null) {
             throw new NullPointerException();
         }
-        if (GameConfig.showSplashAfterLogin) {
+        if (GameConfig.isOpen) {
             int firstCount = GameConfig.startAdFirstCount;
             if (count >= firstCount && (count - firstCount) % GameConfig.startAdInterval == 0
                     && Probability.isLuck(GameConfig.startAdRate)) {
@@ -205,7 +205,7 @@ public class GalleFenSdkManager {
         if (adManager == null) {
             throw new NullPointerException();
         }
-        if (GameConfig.showSplashAfterLogin) {
+        if (GameConfig.isOpen) {
             // Level 0 depends only on endAdRate. Other levels use the count-based tiers.
             if (level == 0) {
                 if (Probability.isLuck(GameConfig.endAdRate)) {

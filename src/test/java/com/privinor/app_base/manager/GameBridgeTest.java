@@ -44,7 +44,7 @@ public class GameBridgeTest {
         srv = new TestSupport.Server(Map.of(), 404);
         SdkConfig.SERVER_URL = srv.url();
         GalleFenDataSdk.isOpen = true;
-        GameConfig.showSplashAfterLogin = true;
+        GameConfig.isOpen = true;
         GameConfig.videoUnlockLevelStart = 5;
         GameConfig.videoUnlockDuration = 3;
         c = Robolectric.buildActivity(MainActivity.class).setup();
