@@ -2,6 +2,7 @@ package app.ad;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -52,7 +53,7 @@ public class AdManager extends BaseAdManager {
         int bigResId = activity.getResources().getIdentifier("native_big_ad", "layout", activity.getPackageName());
         ViewGroup nativeBigView = (ViewGroup) LayoutInflater.from(activity).inflate(bigResId, null);
         int bigHeight =(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, SdkConfig.NATIVE_BIG_AD_HEIGHT, activity.getResources().getDisplayMetrics());
-        nativeBigAd = new NativeAdView(activity, nativeBigView, AD_TYPE.NATIVE_BIG,  -1, bigHeight, nativeAdListener);
+        nativeBigAd = new NativeAdView(activity, nativeBigView, AD_TYPE.NATIVE_BIG, ViewGroup.LayoutParams.MATCH_PARENT, bigHeight, nativeAdListener);
 
         int miniResId = activity.getResources().getIdentifier("native_banner_ad_mini", "layout", activity.getPackageName());
         ViewGroup nativeBannerMiniView = (ViewGroup) LayoutInflater.from(activity).inflate(miniResId, null);
@@ -63,7 +64,7 @@ public class AdManager extends BaseAdManager {
         int bannerResId = activity.getResources().getIdentifier("native_banner_ad", "layout", activity.getPackageName());
         ViewGroup nativeBannerView = (ViewGroup) LayoutInflater.from(activity).inflate(bannerResId, null);
         int bannerHeight =(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, SdkConfig.NATIVE_BANNER_AD_HEIGHT, activity.getResources().getDisplayMetrics());
-        nativeBannerAd = new NativeAdView(activity, nativeBannerView, AD_TYPE.NATIVE_BANNER,  -1, bannerHeight, nativeAdListener);
+        nativeBannerAd = new NativeAdView(activity, nativeBannerView, AD_TYPE.NATIVE_BANNER, ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight, nativeAdListener);
 
         int banner2ResId = activity.getResources().getIdentifier("native_banner_ad_two", "layout", activity.getPackageName());
         ViewGroup nativeBanner2View = (ViewGroup) LayoutInflater.from(activity).inflate(banner2ResId, null);
@@ -73,7 +74,7 @@ public class AdManager extends BaseAdManager {
 
         int insertResId = activity.getResources().getIdentifier("native_insert_ad", "layout", activity.getPackageName());
         ViewGroup nativeInsertView = (ViewGroup) LayoutInflater.from(activity).inflate(insertResId, null);
-        nativeInsertAd = new NativeAdView(activity, nativeInsertView, AD_TYPE.NATIVE_INSERT,  -1, -1, insertAdListener);
+        nativeInsertAd = new NativeAdView(activity, nativeInsertView, AD_TYPE.NATIVE_INSERT, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, insertAdListener);
 
         // The interstitial and reward loads start 500 ms later on a worker thread. An interrupt
         // skips both, leaving interstitialAd and rewardVideoAd null.
@@ -99,7 +100,7 @@ public class AdManager extends BaseAdManager {
     public void loadInsertAd() {
         adProvider = AdProviderFactory.INSTANCE.getProvider();
         if (adProvider != null) {
-            adProvider.setCallback(nativeInsertActionListener);
+            adProvider.setCallback(insertAdCallback);
             new DelayedNativeShowThread(this).start();
         } else {
             showInterstitialAd();
@@ -207,10 +208,11 @@ public class AdManager extends BaseAdManager {
     }
 
     /**
-     * Same fallback as onResumeShowAd but with a single switch, and the insert closes itself.
+     * Same fallback as onResumeShowAd, but one chance in percent, type, picks the native insert over
+     * the interstitial, and the insert closes itself.
      */
-    public void showAdIfAllowed(int switchId) {
-        if (Probability.isLuck(switchId)) {
+    public void showGameEventAd(int type) {
+        if (Probability.isLuck(type)) {
             if (nativeInsertAd != null) {
                 nativeInsertAd.setAutoClose(true);
             }
@@ -280,7 +282,7 @@ public class AdManager extends BaseAdManager {
         adProvider = AdProviderFactory.INSTANCE.getProvider();
         if (adProvider != null) {
             Logger.debug("showNativeAdView1--" + adType);
-            adProvider.setCallback(nativeInsertListener);
+            adProvider.setCallback(nativeAdCallback);
             switch (adType) {
                 case NATIVE_BIG:
                     if (this.canShowInsertAd()) {
@@ -358,7 +360,7 @@ public class AdManager extends BaseAdManager {
     /**
      * Used when a native type is shown via showNativeAd. A click hides every native view.
      */
-    private final AdCallback nativeInsertListener = new AdCallback() {
+    private final AdCallback nativeAdCallback = new AdCallback() {
         @Override
         public void onNativeAdClose() {
             releaseNativeAds();
@@ -377,7 +379,7 @@ public class AdManager extends BaseAdManager {
     /**
      * Used for the insert. A click refreshes it and shows the current native type again.
      */
-    private final AdCallback nativeInsertActionListener = new AdCallback() {
+    private final AdCallback insertAdCallback = new AdCallback() {
         @Override
         public void onNativeAdClose() {
             releaseNativeAds();
@@ -413,33 +415,34 @@ public class AdManager extends BaseAdManager {
         }
         bannerAd = new MMAdBanner(GalleFenSdkManager.mActivity, SdkConfig.BANNER_AD_ID);
         bannerAd.onCreate();
-        MMAdConfig mBannerAd = new MMAdConfig();
-        mBannerAd.supportDeeplink = true;
-        mBannerAd.imageWidth = 640;
-        mBannerAd.imageHeight = 320;
-        mBannerAd.viewWidth = 600;
-        mBannerAd.viewHeight= 90;
+        MMAdConfig bannerConfig = new MMAdConfig();
+        bannerConfig.supportDeeplink = true;
+        bannerConfig.imageWidth = 640;
+        bannerConfig.imageHeight = 320;
+        bannerConfig.viewWidth = 600;
+        bannerConfig.viewHeight= 90;
 
         // A new container and new window params are built for every load. showBannerView uses
         // them.
         bannerContainer = new FrameLayout(GalleFenSdkManager.mActivity);
         bannerContainer.setLayerType(View.LAYER_TYPE_NONE, null);
         layoutParams = new WindowManager.LayoutParams();
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM;
-        layoutParams.flags = 201326600;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
 
         // layoutInDisplayCutoutMode exists only from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
-            layoutParams.layoutInDisplayCutoutMode = 1;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
-        layoutParams.format = -3;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
 
-        mBannerAd.setBannerContainer(bannerContainer);
-        mBannerAd.setBannerActivity(GalleFenSdkManager.mActivity);
-        bannerAd.load(mBannerAd, new BannerLoadListener(this));
+        bannerConfig.setBannerContainer(bannerContainer);
+        bannerConfig.setBannerActivity(GalleFenSdkManager.mActivity);
+        bannerAd.load(bannerConfig, new BannerLoadListener(this));
     }
 
     private void refreshNativeInsertAd() {

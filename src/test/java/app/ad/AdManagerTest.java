@@ -162,7 +162,7 @@ public class AdManagerTest {
     @Test
     public void selfClosingInsert() throws Exception {
         g.showNativeAdView(NATIVE_BANNER_MINI);
-        ads.showAdIfAllowed(100);
+        ads.showGameEventAd(100);
         await(() -> INS.equals(on()));
         pass(2900);
         assertEquals(INS, on());

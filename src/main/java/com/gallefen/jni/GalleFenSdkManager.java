@@ -195,7 +195,7 @@ public class GalleFenSdkManager {
             int firstCount = GameConfig.startAdFirstCount;
             if (count >= firstCount && (count - firstCount) % GameConfig.startAdInterval == 0
                     && Probability.isLuck(GameConfig.startAdRate)) {
-                adManager.showAdIfAllowed(GameConfig.startAdType);
+                adManager.showGameEventAd(GameConfig.startAdType);
             }
         }
     }
@@ -209,7 +209,7 @@ public class GalleFenSdkManager {
             // Level 0 depends only on endAdRate. Other levels use the count-based tiers.
             if (level == 0) {
                 if (Probability.isLuck(GameConfig.endAdRate)) {
-                    adManager.showAdIfAllowed(GameConfig.endAdType);
+                    adManager.showGameEventAd(GameConfig.endAdType);
                 }
             } else {
                 // With first 2, second 10 and first interval 3, counts 2, 5 and 8 show the first
@@ -217,12 +217,12 @@ public class GalleFenSdkManager {
                 // Counts below 2 show nothing. Either interval at 0 throws ArithmeticException.
                 if (count >= GameConfig.endAdFirstCount && count < GameConfig.endAdSecondCount) {
                     if ((count - GameConfig.endAdFirstCount) % GameConfig.endAdFirstInterval == 0) {
-                        adManager.showAdIfAllowed(GameConfig.endAdFirstType);
+                        adManager.showGameEventAd(GameConfig.endAdFirstType);
                     }
                 } else {
                     int secondCount = GameConfig.endAdSecondCount;
                     if (count >= secondCount && (count - secondCount) % GameConfig.endAdSecondInterval == 0) {
-                        adManager.showAdIfAllowed(GameConfig.endAdSecondType);
+                        adManager.showGameEventAd(GameConfig.endAdSecondType);
                     }
                 }
             }
