@@ -103,7 +103,7 @@ public class GalleFenSDKApplication extends GalleFenSDKBaseApplication {
         super.onCreate();
         // On API 28 and above, setup runs only when the process name equals the package name. A
         // null process name fails equals and skips setup. Below 28, every process runs setup.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 仅在主进程中初始化
             String processName = getProcessName(this);
             String packageName = getApplicationInfo().packageName;

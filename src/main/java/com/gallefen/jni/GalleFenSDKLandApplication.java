@@ -101,7 +101,7 @@ public class GalleFenSDKLandApplication extends GalleFenSDKBaseApplication {
         super.onCreate();
         // On API 28 and above, only the process named after the package sets up. A null process
         // name fails the comparison. Older versions set up in every process.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 仅在主进程中初始化
             String processName = getProcessName(this);
             String packageName = getApplicationInfo().packageName;

@@ -50,7 +50,7 @@ public class LandSplashActivityBase extends Activity {
      */
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 28) {//异型屏适配
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {//异型屏适配
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);

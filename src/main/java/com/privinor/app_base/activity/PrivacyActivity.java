@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class PrivacyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 28) {//异型屏适配
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {//异型屏适配
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
@@ -136,7 +137,7 @@ public class PrivacyActivity extends Activity {
             window.setContentView(R.layout.privacy_dialog);
             window.setGravity(Gravity.CENTER);
             // A transparent window background leaves only the layout's own drawing visible.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // This assignment replaces every existing window flag with FLAG_DIM_BEHIND alone.
@@ -244,8 +245,8 @@ public class PrivacyActivity extends Activity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {//禁用系统返回键
-        // Key code 4 is KEYCODE_BACK. Both down and up events are swallowed.
-        if (event.getKeyCode() == 4) {
+        // Both the down and the up event of back are swallowed.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             return true;
         } else {
             return super.dispatchKeyEvent(event);
