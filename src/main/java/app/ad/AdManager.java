@@ -228,10 +228,9 @@ public class AdManager extends BaseAdManager {
      */
     public void showBannerView() {
         if (bannerContainer != null) {
-            WindowManager.LayoutParams params = layoutParams;
             removeAdView();
             bannerLayout = bannerContainer;
-            windowManager.addView(bannerContainer, params);
+            windowManager.addView(bannerContainer, layoutParams);
         }
     }
 

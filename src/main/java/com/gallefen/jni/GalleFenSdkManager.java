@@ -139,7 +139,7 @@ public class GalleFenSdkManager {
     public void onEvent(String event) {
         Type type = new TypeToken<Map<String, Object>>() {
         }.getType();
-        Map<String, Object> eventData = (Map<String, Object>) JsonUtil.fromJson(event, type);
+        Map<String, Object> eventData = JsonUtil.fromJson(event, type);
         String eventId = (String) eventData.get("eventId");
         eventData.remove("eventId");
         DeviceInfo.trackEvent(eventId, eventData);

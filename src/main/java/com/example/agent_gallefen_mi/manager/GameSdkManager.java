@@ -193,8 +193,7 @@ public class GameSdkManager extends RDAppManager {
         super.showNativeBanner(value);
         // A missing value or 1 selects the banner, and any other value selects the big native
         // view.
-        Integer nativeType = value.optInt("nativeType", 1);
-        value.optString("nativeType", "");
+        int nativeType = value.optInt("nativeType", 1);
 
         AD_TYPE nativeAdType;
         LogUtils.d("showNativeBanner===" + nativeType);
@@ -212,9 +211,9 @@ public class GameSdkManager extends RDAppManager {
         }
 
         if (nativeAdType == AD_TYPE.NATIVE_BIG) {
-            GalleFenSdkManager.getInstance().showNativeAdView(com.calretro.config.AD_TYPE.NATIVE_BIG);
+            GalleFenSdkManager.getInstance().showNativeAdView(AD_TYPE.NATIVE_BIG);
         } else if (nativeAdType == AD_TYPE.NATIVE_BANNER) {
-            GalleFenSdkManager.getInstance().showNativeAdView(com.calretro.config.AD_TYPE.NATIVE_BANNER);
+            GalleFenSdkManager.getInstance().showNativeAdView(AD_TYPE.NATIVE_BANNER);
         }
 
         //直接推送成功

@@ -66,7 +66,7 @@ public class PrivacyActivity extends Activity {
         }
 
 
-        closeBtn = (ImageButton) findViewById(R.id.close_btn);
+        closeBtn = findViewById(R.id.close_btn);
 
         // The stored flag picks the mode. Not yet agreed shows the dialog with the close button
         // hidden. Agreed shows the policy page with close visible.
@@ -146,10 +146,10 @@ public class PrivacyActivity extends Activity {
             params.dimAmount = 0.5f;
             window.setAttributes(params);
 
-            TextView mTextView1 = (TextView) window.findViewById(R.id.tv_1);
+            TextView mTextView1 = window.findViewById(R.id.tv_1);
 
-            TextView mTextView2 = (TextView) window.findViewById(R.id.tv_cancel);
-            TextView mTextView3 = (TextView) window.findViewById(R.id.tv_agree);
+            TextView mTextView2 = window.findViewById(R.id.tv_cancel);
+            TextView mTextView3 = window.findViewById(R.id.tv_agree);
 
 
 

@@ -88,14 +88,14 @@ public class SplashActivityBase extends Activity {
                     @Override
                     public void run() {
 
-                        LogUtils.d("============="+ GalleFenDataSdk.getInstance().privacyEnable+GalleFenDataSdk.getInstance().regionEnable);
+                        LogUtils.d("============="+ GalleFenDataSdk.privacyEnable+GalleFenDataSdk.regionEnable);
 
                         // The privacy page opens only if it was not yet agreed, PRIVATE_FILE is
                         // non-empty, and either SDK flag is off.
                         if (!isPrivacyOk && !SdkConfig.PRIVATE_FILE.isEmpty()) {
 
-                            if (!GalleFenDataSdk.getInstance().privacyEnable ||
-                                    !GalleFenDataSdk.getInstance().regionEnable) {
+                            if (!GalleFenDataSdk.privacyEnable ||
+                                    !GalleFenDataSdk.regionEnable) {
 
                                 goPrivacyActivity();
                                 return;
@@ -251,7 +251,7 @@ public class SplashActivityBase extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable @org.jetbrains.annotations.Nullable Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PRIVACY_CODE) {
             if (data != null) {

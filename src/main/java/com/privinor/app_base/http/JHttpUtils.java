@@ -106,10 +106,9 @@ public class JHttpUtils {
             out.close();// 流用完记得关
             // Only exactly 200 counts as success, so a 201 or 204 response also yields null.
             if (geneUrl.getResponseCode() == 200) {
-                InputStream is = geneUrl.getInputStream();// 在这里阻塞
                 // The caller owns this open stream and must close it; streamToString and
                 // streamToByteArray do so.
-                return is;
+                return geneUrl.getInputStream();// 在这里阻塞
             } else {
                 Log.v(TAG, "J/post code!=200");
                 geneUrl.disconnect();
@@ -169,8 +168,7 @@ public class JHttpUtils {
             // As with POST, only 200 returns the stream; every other status disconnects and falls
             // through to null.
             if (geneUrl.getResponseCode() == 200) {
-                InputStream is = geneUrl.getInputStream();// 在这里阻塞
-                return is;
+                return geneUrl.getInputStream();// 在这里阻塞
             } else {
                 // 请求不能完成的时候打印信息，并断开连接
                 Log.v(TAG, "J/get code!=200");

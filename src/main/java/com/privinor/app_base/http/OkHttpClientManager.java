@@ -201,22 +201,20 @@ public class OkHttpClientManager
      */
 
     private RequestBody setRequestBody(Map<String, String> BodyParams){
-        RequestBody body = null;
         FormBody.Builder formEncodingBuilder = new FormBody.Builder();
         // A null map yields an empty form body rather than an error.
         if(BodyParams != null){
             Iterator<String> iterator = BodyParams.keySet().iterator();
             String key = "";
             while (iterator.hasNext()){
-                key = iterator.next().toString();
+                key = iterator.next();
                 // FormBody form-encodes each key and value, and entries keep the map's iteration
                 // order.
                 formEncodingBuilder.add(key, BodyParams.get(key));
                 LogUtils.d("post_Params===" + key + "====" + BodyParams.get(key));
             }
         }
-        body = formEncodingBuilder.build();
-        return body;
+        return formEncodingBuilder.build();
     }
 
 

@@ -113,8 +113,7 @@ public class SharePreferenceUtil {
 		// throws, the catch takes it, and the call returns d.
 		String value = preferences.getString(key, null);
 		try{
-			double f = Double.parseDouble(value);
-			return f;
+			return Double.parseDouble(value);
 		}catch(Exception e){
 			return d;
 		}
