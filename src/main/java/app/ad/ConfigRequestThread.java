@@ -12,9 +12,9 @@ import app.log.Logger;
 class ConfigRequestThread extends Thread {
     final GameConfig gameConfig;
     final String url;
-    ConfigRequestThread(GameConfig objGame, String cfgUrl) {
-        gameConfig = objGame;
-        url = cfgUrl;
+    ConfigRequestThread(GameConfig gameConfig, String url) {
+        this.gameConfig = gameConfig;
+        this.url = url;
     }
 
     @Override

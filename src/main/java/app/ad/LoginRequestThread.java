@@ -13,8 +13,8 @@ import app.util.JsonUtil;
  */
 class LoginRequestThread extends Thread {
     final UrlData urlData;
-    LoginRequestThread(GameConfig objGame, UrlData objParam) {
-        urlData = objParam;
+    LoginRequestThread(GameConfig gameConfig, UrlData urlData) {
+        this.urlData = urlData;
     }
 
     @Override
@@ -39,14 +39,14 @@ class LoginRequestThread extends Thread {
 
         if(null != content){
             try {
-                JSONObject content_obj = new JSONObject(content);
+                JSONObject contentJson = new JSONObject(content);
                 // Fields are set one by one, so a missing key partway through leaves the earlier
                 // fields updated.
-                if (0 == content_obj.getInt("code")) {
-                    GameConfig.userData.uid = content_obj.getJSONObject("data").getString("uid");
-                    GameConfig.userData.flag = content_obj.getJSONObject("data").getInt("flag");
-                    GameConfig.userData.prov = content_obj.getJSONObject("data").getString("prov");
-                    GameConfig.userData.city = content_obj.getJSONObject("data").getString("city");
+                if (0 == contentJson.getInt("code")) {
+                    GameConfig.userData.uid = contentJson.getJSONObject("data").getString("uid");
+                    GameConfig.userData.flag = contentJson.getJSONObject("data").getInt("flag");
+                    GameConfig.userData.prov = contentJson.getJSONObject("data").getString("prov");
+                    GameConfig.userData.city = contentJson.getJSONObject("data").getString("city");
                 }
             }catch (Exception e){
                 Logger.info("gallefen login error:" + e);

@@ -229,8 +229,8 @@ public class GalleFenSdkManager {
         }
     }
 
-    public void setNativeAdGravity(AD_TYPE type, int gravity) {
-        galleFenAdSdk.updateNativeAdOffset(type, gravity);
+    public void setNativeAdGravity(AD_TYPE type, int offset) {
+        galleFenAdSdk.updateNativeAdOffset(type, offset);
     }
 
     public void showNativeAdView(AD_TYPE type) {
@@ -245,15 +245,15 @@ public class GalleFenSdkManager {
         galleFenPaySdk.exitWithCallback(callback);
     }
 
-    public void showBannerAd(String appId) {
-        galleFenAdSdk.showBannerAd(appId);
+    public void showBannerAd(String scenario) {
+        galleFenAdSdk.showBannerAd(scenario);
     }
 
-    public void hideBannerAd(String appId) {
+    public void hideBannerAd(String scenario) {
         galleFenAdSdk.destroyBannerAd();
     }
 
-    public void showVideoAd(String appId, CompletionHandler<Integer> callback) {
+    public void showVideoAd(String scenario, CompletionHandler<Integer> callback) {
         galleFenAdSdk.showRewardVideo(callback);
     }
 

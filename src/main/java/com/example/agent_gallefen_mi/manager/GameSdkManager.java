@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class GameSdkManager extends RDAppManager {
     private MMAdTemplate mAdTemplate;
-    private MMTemplateAd mTem;
+    private MMTemplateAd mTemplateAd;
 
     private  ViewGroup mContainer;
     private static String TAG = "JsbApi";
@@ -99,8 +99,8 @@ public class GameSdkManager extends RDAppManager {
                         // Only the first ad is kept, and it is shown at once. A null or empty list
                         // is only logged.
                         if (list != null && !list.isEmpty()) {
-                            mTem = list.get(0);
-                            showTemple();
+                            mTemplateAd = list.get(0);
+                            showTemplate();
                         }else{
                             LogUtils.d("加载错误");
                         }
@@ -117,9 +117,10 @@ public class GameSdkManager extends RDAppManager {
     }
 
     //展示模板广告
-    public void showTemple() {
-        // mTem has to be set by a successful load first. Every interaction callback is left empty.
-        mTem.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
+    public void showTemplate() {
+        // mTemplateAd has to be set by a successful load first. Every interaction callback is left
+        // empty.
+        mTemplateAd.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
             @Override
             public void onAdShow() {
 

@@ -21,7 +21,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -39,9 +38,7 @@ public class PrivacyActivity extends Activity {
 
     private WebView webView;
     private AlertDialog dialog;
-    private ImageButton clickButton;
     private ImageButton closeBtn;
-    private Button okBtn;
     private final static int REQUEST_PRIVACY_CODE = 101;
 
 
@@ -146,23 +143,23 @@ public class PrivacyActivity extends Activity {
             params.dimAmount = 0.5f;
             window.setAttributes(params);
 
-            TextView mTextView1 = window.findViewById(R.id.tv_1);
+            TextView messageView = window.findViewById(R.id.tv_1);
 
-            TextView mTextView2 = window.findViewById(R.id.tv_cancel);
-            TextView mTextView3 = window.findViewById(R.id.tv_agree);
+            TextView cancelView = window.findViewById(R.id.tv_cancel);
+            TextView agreeView = window.findViewById(R.id.tv_agree);
 
 
 
-            mTextView2.setOnClickListener(view -> {
+            cancelView.setOnClickListener(view -> {
                 this.startFinish();
             });
 
-            mTextView3.setOnClickListener(view -> {
+            agreeView.setOnClickListener(view -> {
                 this.enterApp();
             });
 
             final String text = "欢迎使用本游戏，在使用本游戏前，请您充分阅读并理解《隐私政策》各条款,如您已详细阅读并同意隐私政策，请点击【同意并继续】开始我们的服务";
-            mTextView1.setText(text);
+            messageView.setText(text);
 
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             spannableStringBuilder.append(text);
@@ -190,8 +187,8 @@ public class PrivacyActivity extends Activity {
             }, i, i + 6, 0);
 
             // LinkMovementMethod is what lets the ClickableSpan receive taps.
-            mTextView1.setMovementMethod(LinkMovementMethod.getInstance());
-            mTextView1.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
+            messageView.setMovementMethod(LinkMovementMethod.getInstance());
+            messageView.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
 
 
         }

@@ -256,8 +256,8 @@ public class SplashActivityBase extends Activity {
         if (requestCode == REQUEST_PRIVACY_CODE) {
             if (data != null) {
                 // A missing StartGame key reads as false and ends the app.
-                boolean payload = data.getExtras().getBoolean("StartGame");
-                if (payload) {
+                boolean startGame = data.getExtras().getBoolean("StartGame");
+                if (startGame) {
                     init();
                 } else {
                     finish();

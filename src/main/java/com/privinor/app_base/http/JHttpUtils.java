@@ -49,16 +49,16 @@ public class JHttpUtils {
     }
 
     // post(Url,byte[],int)
-    public static String http_Post(String url, byte[] paramsBytes, int timOut) {
-        InputStream responseIS = http_PostIS(url, paramsBytes, timOut);
+    public static String http_Post(String url, byte[] paramsBytes, int timeOut) {
+        InputStream responseIS = http_PostIS(url, paramsBytes, timeOut);
         // A failed request gives a null stream; streamToString then fails inside its try and
         // returns null, so callers must check for null.
         return streamToString(responseIS);
     }
 
     // post(Url,byte[],int)  直接返回字节数组(byte[])
-    public static byte[] http_Post1(String url, byte[] paramsBytes, int timOut) {
-        InputStream responseIS = http_PostIS(url, paramsBytes, timOut);
+    public static byte[] http_Post1(String url, byte[] paramsBytes, int timeOut) {
+        InputStream responseIS = http_PostIS(url, paramsBytes, timeOut);
         // Like the String variant, a failed request ends in null rather than an empty array.
         return streamToByteArray(responseIS);
     }
@@ -80,44 +80,44 @@ public class JHttpUtils {
     }
 
     // post(Url,byte[],int)
-    public static InputStream http_PostIS(String path, byte[] paramsBytes, int timOut) {
-        HttpURLConnection geneUrl = null;
+    public static InputStream http_PostIS(String path, byte[] paramsBytes, int timeOut) {
+        HttpURLConnection connection = null;
         try {
-            URL canshuurl = new URL(path);
-            geneUrl = (HttpURLConnection) canshuurl.openConnection();
-            geneUrl.setRequestMethod("POST");
-            // timOut is in seconds, so the default 5 becomes 5000 ms; the read timeout stays fixed
-            // at 5000 ms whatever timOut is.
-            geneUrl.setConnectTimeout(timOut * 1000);//设置超时间为timOut秒
-            geneUrl.setReadTimeout(5000); //输入流的读取超时时间
+            URL url = new URL(path);
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("POST");
+            // timeOut is in seconds, so the default 5 becomes 5000 ms; the read timeout stays fixed
+            // at 5000 ms whatever timeOut is.
+            connection.setConnectTimeout(timeOut * 1000);//设置超时间为timeOut秒
+            connection.setReadTimeout(5000); //输入流的读取超时时间
             // Output must be enabled before connect, or the body below cannot be written.
-            geneUrl.setDoOutput(true);
-            geneUrl.setDoInput(true);
-            geneUrl.setUseCaches(false);
+            connection.setDoOutput(true);
+            connection.setDoInput(true);
+            connection.setUseCaches(false);
             //跟随重定向
-            geneUrl.setInstanceFollowRedirects(true);
-            geneUrl.setRequestProperty("Connection", "Keep-Alive");
-            geneUrl.connect();
+            connection.setInstanceFollowRedirects(true);
+            connection.setRequestProperty("Connection", "Keep-Alive");
+            connection.connect();
 
             // The bytes are written unchanged, and no Content-Type header is set here.
-            DataOutputStream out = new DataOutputStream(geneUrl.getOutputStream());
+            DataOutputStream out = new DataOutputStream(connection.getOutputStream());
             out.write(paramsBytes);
             out.flush();
             out.close();// 流用完记得关
             // Only exactly 200 counts as success, so a 201 or 204 response also yields null.
-            if (geneUrl.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // The caller owns this open stream and must close it; streamToString and
                 // streamToByteArray do so.
-                return geneUrl.getInputStream();// 在这里阻塞
+                return connection.getInputStream();// 在这里阻塞
             } else {
                 Log.v(TAG, "J/post code!=200");
-                geneUrl.disconnect();
+                connection.disconnect();
             }
         } catch (Exception e) {
             Log.v(TAG, "J/post error:connect failed" + e.getMessage());
             // Disconnecting also closes the body's stream when writing it failed.
-            if (geneUrl != null) {
-                geneUrl.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         // Reached on a non-200 status and on any exception, including a malformed URL or a
@@ -138,8 +138,8 @@ public class JHttpUtils {
     }
 
     // get(Url,int)
-    public static String http_Get(String path, int timOut) {
-        InputStream responseIS = http_GetIS(path, timOut);
+    public static String http_Get(String path, int timeOut) {
+        InputStream responseIS = http_GetIS(path, timeOut);
         return streamToString(responseIS);
     }
 
@@ -155,29 +155,29 @@ public class JHttpUtils {
     }
 
     // get(Url,int)
-    public static InputStream http_GetIS(String path, int timOut) {
-        HttpURLConnection geneUrl = null;
+    public static InputStream http_GetIS(String path, int timeOut) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(path);
             // 生成所需URL
-            geneUrl = (HttpURLConnection) url.openConnection();
-            geneUrl.setRequestMethod("GET");// 提交模式
-            geneUrl.setConnectTimeout(timOut * 1000); // 连接超时时间为timOut秒
-            geneUrl.setReadTimeout(5000); // 对响应流读取的超时时间
-            geneUrl.connect(); // 连接建立
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("GET");// 提交模式
+            connection.setConnectTimeout(timeOut * 1000); // 连接超时时间为timeOut秒
+            connection.setReadTimeout(5000); // 对响应流读取的超时时间
+            connection.connect(); // 连接建立
             // As with POST, only 200 returns the stream; every other status disconnects and falls
             // through to null.
-            if (geneUrl.getResponseCode() == 200) {
-                return geneUrl.getInputStream();// 在这里阻塞
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                return connection.getInputStream();// 在这里阻塞
             } else {
                 // 请求不能完成的时候打印信息，并断开连接
                 Log.v(TAG, "J/get code!=200");
-                geneUrl.disconnect();
+                connection.disconnect();
             }
         } catch (Exception e) {
             Log.v(TAG, "J/get error:connect failed" + e.getMessage());
-            if (geneUrl != null) {
-                geneUrl.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return null;// null的坑
@@ -230,15 +230,15 @@ public class JHttpUtils {
         // This closes the caller's stream however the read ends, so it cannot be read again
         // afterwards.
         try (InputStream in = is) {
-            ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+            ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len = -1;
             // Reads up to 1024 bytes at a time until read returns -1 at end of stream.
             while ((len = in.read(buffer)) != -1) {
-                outSteam.write(buffer, 0, len);
+                outStream.write(buffer, 0, len);
             }
-            outSteam.close();
-            return outSteam.toByteArray();
+            outStream.close();
+            return outStream.toByteArray();
         } catch (Exception e) {
             Log.e(TAG, e.toString());
             return null;

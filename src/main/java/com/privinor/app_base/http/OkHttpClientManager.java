@@ -196,22 +196,22 @@ public class OkHttpClientManager
 
     /**
      * 设置请求体 request body
-     * @param BodyParams
+     * @param bodyParams
      * @return RequestBody
      */
 
-    private RequestBody setRequestBody(Map<String, String> BodyParams){
+    private RequestBody setRequestBody(Map<String, String> bodyParams){
         FormBody.Builder formEncodingBuilder = new FormBody.Builder();
         // A null map yields an empty form body rather than an error.
-        if(BodyParams != null){
-            Iterator<String> iterator = BodyParams.keySet().iterator();
+        if(bodyParams != null){
+            Iterator<String> iterator = bodyParams.keySet().iterator();
             String key = "";
             while (iterator.hasNext()){
                 key = iterator.next();
                 // FormBody form-encodes each key and value, and entries keep the map's iteration
                 // order.
-                formEncodingBuilder.add(key, BodyParams.get(key));
-                LogUtils.d("post_Params===" + key + "====" + BodyParams.get(key));
+                formEncodingBuilder.add(key, bodyParams.get(key));
+                LogUtils.d("post_Params===" + key + "====" + bodyParams.get(key));
             }
         }
         return formEncodingBuilder.build();

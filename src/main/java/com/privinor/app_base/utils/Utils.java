@@ -130,20 +130,20 @@ public class Utils {
     public static String parseURLPair(Object object) throws Exception{
         // getDeclaredFields lists only the fields declared by the runtime class itself, static
         // ones included.
-        Field[] field = object.getClass().getDeclaredFields();      //获取实体类的所有属性，返回Field数组
+        Field[] fields = object.getClass().getDeclaredFields();      //获取实体类的所有属性，返回Field数组
         // The TreeMap sorts the output by field name: fields b=2 and a="x" give "a=x&b=2". Values
         // are joined as given, with no URL encoding.
-        Map<String, Object> o = new TreeMap<String, Object>();      //存储属性名和属性值
-        for(int j=0 ; j<field.length ; j++){
+        Map<String, Object> pairs = new TreeMap<String, Object>();      //存储属性名和属性值
+        for(int j=0 ; j<fields.length ; j++){
             // Lets private fields be read.
-            field[j].setAccessible(true);
-            String name = field[j].getName();                       //获取属性的名字
-            Object value = field[j].get(object);
+            fields[j].setAccessible(true);
+            String name = fields[j].getName();                       //获取属性的名字
+            Object value = fields[j].get(object);
             if (value != null){
-                o.put(name, value);
+                pairs.put(name, value);
             }
         }
-        Iterator it = o.entrySet().iterator();
+        Iterator it = pairs.entrySet().iterator();
         StringBuffer stringBuffer = new StringBuffer();
         Map.Entry entry;
         while (it.hasNext()){
